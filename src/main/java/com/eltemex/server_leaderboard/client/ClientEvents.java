@@ -116,7 +116,7 @@ public class ClientEvents {
         }
     }
 
-    @EventBusSubscriber(modid = ServerLeaderboard.MOD_ID, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = ServerLeaderboard.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
     public static class ModBusEvents {
         @SubscribeEvent
         public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
