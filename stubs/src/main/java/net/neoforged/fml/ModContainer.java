@@ -8,16 +8,10 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    private final String modId;
     private final Path configDir;
 
-    public ModContainer(String modId, Path gameDir) {
-        this.modId = modId;
+    public ModContainer(Path gameDir) {
         this.configDir = gameDir.resolve("config");
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {

@@ -70,7 +70,7 @@ public class ModLoader {
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {
-                c.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(modId, gameDir));
+                c.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(gameDir));
             }
         }
         for (Class<?> c : classes) {

@@ -21,7 +21,7 @@ public class GuiGraphics {
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
-    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+    public void drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         String plain = Font.strip(text);
         drawnStrings.add(plain);
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
@@ -33,7 +33,6 @@ public class GuiGraphics {
         }
         graphics.setColor(new Color(color, true));
         graphics.drawString(plain, x, baseline);
-        return x + font.width(plain) + (dropShadow ? 1 : 0);
     }
 
     public List<String> getDrawnStrings() {
