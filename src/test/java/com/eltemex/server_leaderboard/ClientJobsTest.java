@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.eltemex.server_leaderboard.client.KeyBindings;
 import com.eltemex.server_leaderboard.client.LeaderboardData;
 import com.eltemex.server_leaderboard.client.LeaderboardData.Category;
 
@@ -12,6 +13,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -46,6 +51,14 @@ class ClientJobsTest {
 
     private static String screenshot(Path file) throws Throwable {
         return ConsoleGame.run("screenshot " + file);
+    }
+
+    @Test
+    void startRegistersTheKeysAndTheHudLayerOnTheModBus() {
+        Minecraft mc = Minecraft.getInstance();
+        assertTrue(mc.options.keyMappings.containsAll(List.of(KeyBindings.getKeyMappings())));
+        assertEquals(mc.layerIds.indexOf(VanillaGuiLayers.HOTBAR) + 1,
+                mc.layerIds.indexOf(ResourceLocation.fromNamespaceAndPath(ServerLeaderboard.MOD_ID, "hud")));
     }
 
     @Test
