@@ -72,7 +72,7 @@ public class PlayerStatsReader {
         Map<UUID, PlayerStats> statsMap = new LinkedHashMap<>();
 
         // ===== 第一步：从缓存读取在线玩家 =====
-        for (net.minecraft.server.level.ServerPlayer player : server.getPlayerList().getPlayers()) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             UUID uuid = player.getUUID();
             // For online players a cached entry takes precedence over live stats.
             PlayerStats cached = LeaderboardCache.get(uuid);
@@ -84,10 +84,10 @@ public class PlayerStatsReader {
                 PlayerStats stats = new PlayerStats(
                         uuid,
                         name,
-                        player.getStats().getValue(net.minecraft.stats.Stats.CUSTOM.get(net.minecraft.stats.Stats.PLAY_TIME)),
-                        player.getStats().getValue(net.minecraft.stats.Stats.CUSTOM.get(net.minecraft.stats.Stats.DEATHS)),
-                        player.getStats().getValue(net.minecraft.stats.Stats.CUSTOM.get(net.minecraft.stats.Stats.MOB_KILLS)),
-                        player.getStats().getValue(net.minecraft.stats.Stats.CUSTOM.get(net.minecraft.stats.Stats.PLAYER_KILLS)),
+                        player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAY_TIME)),
+                        player.getStats().getValue(Stats.CUSTOM.get(Stats.DEATHS)),
+                        player.getStats().getValue(Stats.CUSTOM.get(Stats.MOB_KILLS)),
+                        player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAYER_KILLS)),
                         true
                 );
                 statsMap.put(uuid, stats);
@@ -146,7 +146,7 @@ public class PlayerStatsReader {
         Map<UUID, String> names = new HashMap<>();
 
         // 首先从在线玩家获取
-        for (net.minecraft.server.level.ServerPlayer player : server.getPlayerList().getPlayers()) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             names.put(player.getUUID(), player.getName().getString());
         }
 
