@@ -1,5 +1,6 @@
 package com.eltemex.server_leaderboard.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.eltemex.server_leaderboard.ServerLeaderboard;
 import com.eltemex.server_leaderboard.network.NetworkHandler;
 import com.eltemex.server_leaderboard.network.RequestTopDataPacket;
@@ -74,26 +75,25 @@ public class ClientEvents {
 
         // В режиме редактирования обрабатываем стрелки и Enter
         if (LeaderboardData.isEditMode() && LeaderboardData.isPanelVisible()) {
-            // GLFW actions 1 and 2 are press and repeat, so holding an arrow keeps moving; release
-            // is ignored.
-            if (event.getAction() == 1 || event.getAction() == 2) {
+            // Press and repeat both count, so holding an arrow keeps moving; release is ignored.
+            if (event.getAction() == InputConstants.PRESS || event.getAction() == InputConstants.REPEAT) {
                 switch (event.getKey()) {
-                    case 264: // DOWN ARROW
+                    case InputConstants.KEY_DOWN:
                         LeaderboardData.moveDown();
                         break;
-                    case 265: // UP ARROW
+                    case InputConstants.KEY_UP:
                         LeaderboardData.moveUp();
                         break;
-                    case 263: // LEFT ARROW
+                    case InputConstants.KEY_LEFT:
                         LeaderboardData.moveLeft();
                         break;
-                    case 262: // RIGHT ARROW
+                    case InputConstants.KEY_RIGHT:
                         LeaderboardData.moveRight();
                         break;
                     // Enter and Escape both just leave edit mode; the position was already saved
                     // on each move.
-                    case 257: // ENTER
-                    case 256: // ESCAPE
+                    case InputConstants.KEY_RETURN:
+                    case InputConstants.KEY_ESCAPE:
                         LeaderboardData.setEditMode(false);
                         break;
                 }

@@ -4,6 +4,7 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     public static final int RELEASE = 0;
     public static final int PRESS = 1;
+    public static final int REPEAT = 2;
     public static final int KEY_APOSTROPHE = 39;
     public static final int KEY_LBRACKET = 91;
     public static final int KEY_RBRACKET = 93;
