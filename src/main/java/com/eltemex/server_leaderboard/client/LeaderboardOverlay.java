@@ -35,7 +35,7 @@ public class LeaderboardOverlay {
     private static final int TEXT_MUTED_GRAY = 0xFFB0B8C4;
     private static final int VALUE_COLOR = 0xFFFFF59D;
 
-    private static final int CURRENT_PLAYER_NAME = 0xFFFFFF55;
+    private static final int CURRENT_PLAYER_NAME_COLOR = 0xFFFFFF55;
     private static final int CURRENT_PLAYER_ACCENT = 0xFF55FFFF;
     private static final int CURRENT_PLAYER_ROW_BG = 0x2555FFFF;
 
@@ -140,7 +140,7 @@ public class LeaderboardOverlay {
                 int maxAvailableName = 139 - valueWidth - 3;
                 name = truncateNameToWidth(Minecraft.getInstance().font, name, maxAvailableName);
 
-                int nameColor = isCurrent ? CURRENT_PLAYER_NAME : TEXT_COLOR;
+                int nameColor = isCurrent ? CURRENT_PLAYER_NAME_COLOR : TEXT_COLOR;
                 guiGraphics.drawString(Minecraft.getInstance().font, name, x + PADDING + 16, entryY, nameColor, false);
                 // Top three value colours match getRankColor.
                 int valueColor = rank == 1 ? 0xFFFFD700 : rank == 2 ? 0xFFFFFFFF : rank == 3 ? 0xFFE5A65D : VALUE_COLOR;
@@ -158,12 +158,11 @@ public class LeaderboardOverlay {
                 // The viewer has no entry in this list, so the rank and value slots show
                 // placeholders.
                 guiGraphics.drawString(Minecraft.getInstance().font, "···", x + PADDING - 1, entryY, TEXT_LIGHT_GRAY, false);
-                String name = currentPlayer;
                 // Fixed budget, because this row's value slot only ever holds the dash, never a
                 // formatted value.
                 int maxAvailableName = 127;
-                name = truncateNameToWidth(Minecraft.getInstance().font, name, maxAvailableName);
-                guiGraphics.drawString(Minecraft.getInstance().font, name, x + PADDING + 16, entryY, CURRENT_PLAYER_NAME, false);
+                String name = truncateNameToWidth(Minecraft.getInstance().font, currentPlayer, maxAvailableName);
+                guiGraphics.drawString(Minecraft.getInstance().font, name, x + PADDING + 16, entryY, CURRENT_PLAYER_NAME_COLOR, false);
                 guiGraphics.drawString(Minecraft.getInstance().font, "—", x + PANEL_WIDTH - PADDING - 6, entryY, TEXT_LIGHT_GRAY, false);
             }
         }
@@ -250,7 +249,7 @@ public class LeaderboardOverlay {
             // Centres within COL_STAT_WIDTH - 2, leaving the last 2 px for the divider. Example: a
             // 12 px header starts (38-2-12)/2 = 12 px in.
             int headerX = colX + (COL_STAT_WIDTH - 2 - headerWidth) / 2;
-            guiGraphics.drawString(font, header, headerX, y + 4, isSorted ? 0xFFFFFFFF : cat.color, false);
+            guiGraphics.drawString(font, header, headerX, y + 4, isSorted ? TEXT_COLOR : cat.color, false);
 
             colX += COL_STAT_WIDTH;
             // Dividers go between columns only, never after the last one.
@@ -295,7 +294,7 @@ public class LeaderboardOverlay {
                 String truncatedName = truncateNameToWidth(font, playerName, maxAvailableName);
                 String displayName = rankSym + " " + truncatedName;
 
-                int nameColor = isCurrent ? CURRENT_PLAYER_NAME : 0xFFEAEAEA;
+                int nameColor = isCurrent ? CURRENT_PLAYER_NAME_COLOR : 0xFFEAEAEA;
                 guiGraphics.drawString(font, displayName, colX, entryY, nameColor, false);
                 colX += colNameWidth + 2;
 
@@ -307,7 +306,7 @@ public class LeaderboardOverlay {
 
                     int valueWidth = font.width(valueStr);
                     int valueX = colX + (COL_STAT_WIDTH - 2 - valueWidth) / 2;
-                    int valColor = (cat == sortColumn) ? 0xFFFFFFFF : TEXT_LIGHT_GRAY;
+                    int valColor = (cat == sortColumn) ? TEXT_COLOR : TEXT_LIGHT_GRAY;
                     guiGraphics.drawString(font, valueStr, valueX, entryY, valColor, false);
 
                     colX += COL_STAT_WIDTH;
@@ -336,7 +335,7 @@ public class LeaderboardOverlay {
                 int maxAvailableName = colNameWidth - rankStrWidth - 2;
                 String displayName = rankStr + truncateNameToWidth(font, currentPlayer, maxAvailableName);
 
-                guiGraphics.drawString(font, displayName, colX, entryY, CURRENT_PLAYER_NAME, false);
+                guiGraphics.drawString(font, displayName, colX, entryY, CURRENT_PLAYER_NAME_COLOR, false);
                 colX += colNameWidth + 2;
 
                 for (LeaderboardData.Category cat : enabledCategories) {
@@ -347,7 +346,7 @@ public class LeaderboardOverlay {
 
                     int valueWidth = font.width(valueStr);
                     int valueX = colX + (COL_STAT_WIDTH - 2 - valueWidth) / 2;
-                    int valColor = (cat == sortColumn) ? 0xFFFFFFFF : TEXT_LIGHT_GRAY;
+                    int valColor = (cat == sortColumn) ? TEXT_COLOR : TEXT_LIGHT_GRAY;
                     guiGraphics.drawString(font, valueStr, valueX, entryY, valColor, false);
 
                     colX += COL_STAT_WIDTH;
@@ -448,7 +447,7 @@ public class LeaderboardOverlay {
 
         guiGraphics.fill(hintX, hintY, hintX + hintWidth, hintY + hintHeight, 0xE610131A);
         drawRectOutline(guiGraphics, hintX, hintY, hintWidth, hintHeight, reticleColor);
-        guiGraphics.drawString(mc.font, hint, hintX + 7, hintY + 3, 0xFFFFFFFF, false);
+        guiGraphics.drawString(mc.font, hint, hintX + 7, hintY + 3, TEXT_COLOR, false);
     }
 
     private static void drawRectOutline(GuiGraphics guiGraphics, int x, int y, int width, int height, int color) {
