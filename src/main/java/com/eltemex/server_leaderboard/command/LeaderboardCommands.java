@@ -190,20 +190,19 @@ public class LeaderboardCommands {
             boolean isOnline = stats.isOnline();
 
             // The lambdas below need effectively final copies of the loop state.
-            final int finalRank = rank;
-            final ChatFormatting rankColor = switch (finalRank) {
+            final ChatFormatting rankColor = switch (rank) {
                 case 1 -> ChatFormatting.GOLD;
                 case 2 -> ChatFormatting.WHITE;
                 case 3 -> ChatFormatting.YELLOW;
                 default -> ChatFormatting.GRAY;
             };
-            final String rankPrefix = switch (finalRank) {
+            final String rankPrefix = switch (rank) {
                 // The top three get circled digits. From rank 4 on, "%2d. " pads the number to
                 // width 2: 4 gives " 4. " and 12 gives "12. ".
                 case 1 -> "\u2460 ";
                 case 2 -> "\u2461 ";
                 case 3 -> "\u2462 ";
-                default -> String.format("%2d. ", finalRank);
+                default -> String.format("%2d. ", rank);
             };
 
             context.getSource().sendSuccess(() ->
